@@ -10,6 +10,5 @@ public class DIK_DataAdapter extends ArrayAdapter<String> {
 
 	public DIK_DataAdapter(Context context, String[] names) {
 		super(context, android.R.layout.simple_spinner_item, names);
-		setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	}
 }
