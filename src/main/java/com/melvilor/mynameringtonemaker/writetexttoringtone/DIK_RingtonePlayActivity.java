@@ -261,6 +261,14 @@ public class DIK_RingtonePlayActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
+		super.onDestroy();
+	}
+
 	protected void popup() {
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View popupView = layoutInflater.inflate(R.layout.dik_delete_option,
@@ -295,9 +303,9 @@ public class DIK_RingtonePlayActivity extends Activity {
 					try {
 						appmusic.delete();
 
-						Uri media = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+						Uri media = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 						getContentResolver().delete(media,
-								MediaStore.Video.Media.DATA + "=?",
+								MediaStore.Audio.Media.DATA + "=?",
 								new String[] { filepath });
 
 					} catch (Exception e) {

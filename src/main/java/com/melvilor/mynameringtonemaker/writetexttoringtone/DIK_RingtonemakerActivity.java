@@ -331,18 +331,23 @@ public class DIK_RingtonemakerActivity extends Activity implements TextToSpeech.
 						String filePath = appTmpPath.getAbsolutePath() + "/"
 								+ "MyNameRingtone_" + filename + System.currentTimeMillis() + ".mp3";
 
-						// synthesizeToFile only queues the work. The play screen is started
-						// without waiting for the file to be written.
+						// synthesizeToFile only queues the work, so the play screen is started
+						// once the engine reports the utterance done and the file written.
+						textToSpeech.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
+
+							@Override
+							public void onUtteranceCompleted(String utteranceId) {
+								Intent intent = new Intent(DIK_RingtonemakerActivity.this,
+										DIK_RingtonePlayActivity.class);
+								intent.putExtra("filePath", filePath);
+								// go = 0 makes the play screen's back and post-delete navigation return to
+								// DIK_MainActivity.
+								DIK_FileUtils.go = 0;
+								startActivity(intent);
+							}
+						});
 						textToSpeech.synthesizeToFile(edRing.getText()
 								.toString(), myHashRender, filePath);
-						
-						Intent intent = new Intent(DIK_RingtonemakerActivity.this,
-								DIK_RingtonePlayActivity.class);
-						intent.putExtra("filePath", filePath);
-						// go = 0 makes the play screen's back and post-delete navigation return to
-						// DIK_MainActivity.
-						DIK_FileUtils.go = 0;						
-						startActivity(intent);
 						
 
 					} else {
@@ -368,6 +373,12 @@ public class DIK_RingtonemakerActivity extends Activity implements TextToSpeech.
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(in);
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		textToSpeech.shutdown();
+		super.onDestroy();
 	}
 
 }

@@ -73,6 +73,9 @@ public class DIK_RingtonemakerActivityTest {
 		maker.btnSave.performClick();
 		maker.edSaveName.setText("bob");
 		maker.btnRingSave.performClick();
+		assertEquals(null, shadowOf(maker).getNextStartedActivity());
+		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getUtteranceProgressListener()
+				.onDone("Alice");
 
 		Intent play = shadowOf(maker).getNextStartedActivity();
 		assertEquals(DIK_RingtonePlayActivity.class.getName(), play.getComponent().getClassName());
