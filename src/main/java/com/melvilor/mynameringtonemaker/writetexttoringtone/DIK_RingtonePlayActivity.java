@@ -178,7 +178,6 @@ public class DIK_RingtonePlayActivity extends Activity {
 
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			
-			Uri.parse(filepath);
 			File file = new File(filepath);
 			uri = Uri.fromFile(file);
 			sharingIntent.setType("audio/*");
@@ -303,7 +302,7 @@ public class DIK_RingtonePlayActivity extends Activity {
 					try {
 						appmusic.delete();
 
-						Uri media = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+						Uri media = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 						getContentResolver().delete(media,
 								MediaStore.Audio.Media.DATA + "=?",
 								new String[] { filepath });
